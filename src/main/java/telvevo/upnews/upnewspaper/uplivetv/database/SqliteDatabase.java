@@ -57,17 +57,17 @@ public class SqliteDatabase extends SQLiteOpenHelper {
      */
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String sql1 = "CREATE\tTABLE " + TABLE_NEWSPAPERS +
+        String sql1 = "CREATE TABLE " + TABLE_NEWSPAPERS +
                 "(" + COLUMN_ID + " INTEGER PRIMARY KEY," + COLUMN_NAME + " TEXT," + COLUMN_URL + " TEXT," + COLUMN_STATUS + " TEXT," +
                 COLUMN_IMAGE + " TEXT," + COLUMN_EPAPER_URL + " TEXT," + COLUMN_EPAPER_STATUS + " TEXT," + COLUMN_SLUG + " TEXT," + COLUMN_ISNEW + " TEXT)";
         db.execSQL(sql1);
 
-        String sql2 = "CREATE\tTABLE " + TABLE_NEWS +
+        String sql2 = "CREATE TABLE " + TABLE_NEWS +
                 "(" + NEWS_COLUMN_ID + " INTEGER PRIMARY KEY," + NEWS_COLUMN_TITLE + " TEXT," + NEWS_COLUMN_URL + " TEXT," + NEWS_COLUMN_STATUS + " TEXT)";
         db.execSQL(sql2);
 
         //LIVE NEWS
-        String sql3 = "CREATE\tTABLE " + TABLE_LIVENEWS +
+        String sql3 = "CREATE TABLE " + TABLE_LIVENEWS +
                 "(" + NEWS_COLUMN_ID + " INTEGER PRIMARY KEY," + NEWS_COLUMN_TITLE + " TEXT," + NEWS_COLUMN_URL + " TEXT," + NEWS_COLUMN_STATUS + " TEXT)";
         db.execSQL(sql3);
 
@@ -329,7 +329,7 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         //4. update
-        db.update(TABLE_NEWSPAPERS, values, COLUMN_ID + "\t= ?", new String[]{String.valueOf(id)});
+        db.update(TABLE_NEWSPAPERS, values, COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
     }
 
     public void removeFavourite(int id) {
@@ -339,7 +339,7 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         //4. update
-        db.update(TABLE_NEWSPAPERS, values, COLUMN_ID + "\t= ?", new String[]{String.valueOf(id)});
+        db.update(TABLE_NEWSPAPERS, values, COLUMN_ID + " = ?", new String[]{String.valueOf(id)});
     }
 
 
@@ -354,7 +354,7 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         //4. update
-        db.update(TABLE_NEWSPAPERS, values, COLUMN_SLUG + "\t= ?", new String[]{slug});
+        db.update(TABLE_NEWSPAPERS, values, COLUMN_SLUG + " = ?", new String[]{slug});
     }
 
     /**
@@ -367,7 +367,7 @@ public class SqliteDatabase extends SQLiteOpenHelper {
         // 1. get reference to writable DB
         SQLiteDatabase db = this.getWritableDatabase();
         //4. update
-        db.update(TABLE_NEWSPAPERS, values, COLUMN_SLUG + "\t= ?", new String[]{slug});
+        db.update(TABLE_NEWSPAPERS, values, COLUMN_SLUG + " = ?", new String[]{slug});
     }
 
 
